@@ -682,7 +682,7 @@ public class RazaMahi extends MIDlet implements CommandListener {
 
 
                     if (findBookmarkIndex(liText) == -1) {
-                        saveBookmark();
+                        saveBookmark(displayable);
                         showAlert("Bookmark Added", frmVerseDisplay);
                     } else {
                         showAlert("Bookmark already Present", frmVerseDisplay);
@@ -713,7 +713,6 @@ public class RazaMahi extends MIDlet implements CommandListener {
                 // List entries look like "12. Yusuf", and the text before the first dot, "12", is
                 // the surah number used in resource paths.
                 currentSurah = surah.substring(0, surah.indexOf("."));
-                loadSurah(currentSurah);
                 // Changing surah clears any active range, because range indexes belong to the
                 // previous surah's verse count.
                 if (searchActive) {
@@ -722,6 +721,7 @@ public class RazaMahi extends MIDlet implements CommandListener {
                     rangeEnd = 0;
                     rangeAnchor = 0;
                 }
+                loadSurah(currentSurah);
                 this.verseIndex = 0;
 
                 showVerse();
@@ -828,7 +828,7 @@ public class RazaMahi extends MIDlet implements CommandListener {
 
                         break;
                     case 4:
-                        getDisplay().setCurrent(get_lstMain());
+                        getDisplay().setCurrent(get_frmAbout());
                         break;
                     case 5:
                         exitMIDlet();
@@ -880,15 +880,15 @@ public class RazaMahi extends MIDlet implements CommandListener {
             }
         } else if (displayable == frmGotoSura) {
             if (command == okGotoCommand) {
-                currentSurah = txtSuraNo.getString();
-                if (currentSurah.equals("")) {
+                String surah = txtSuraNo.getString();
+                if (surah.equals("")) {
                     showAlert("Enter a Surah Number",
                             get_frmGotoSura());
                     return;
                 }
                 // The numeric text field limits input to digits. The range check keeps the number
                 // within the 114 listed surahs before a resource path is built from it.
-                int surahNo = Integer.parseInt(currentSurah);
+                int surahNo = Integer.parseInt(surah);
                 if (surahNo < 1 || surahNo > 114) {
                     showAlert("Number should be between 1 and 114",
                             get_frmGotoSura());
@@ -896,12 +896,14 @@ public class RazaMahi extends MIDlet implements CommandListener {
                 }
                 // The verse is shown only when the surah text was found. Otherwise readResource
                 // has already raised an alert back to the main menu.
-                if (loadSurah(currentSurah)) {
+                if (loadSurah(surah)) {
+                    currentSurah = surah;
                     if (searchActive) {
                         searchActive = false;
                         rangeStart = 0;
                         rangeEnd = 0;
                         rangeAnchor = 0;
+                        get_frmVerseDisplay(); // offers Search Verses again
                     }
                     this.verseIndex = 0;
                     showVerse();
@@ -1109,10 +1111,16 @@ public class RazaMahi extends MIDlet implements CommandListener {
      * Shows the shared alert, which then moves to next. Each call replaces the text of the single
      * Alert instance.
      */
-    private void showAlert(String text, javax.microedition.lcdui.Displayable next) {
-        Alert al = get_frmAlert();
-        al.setString(text);
-        getDisplay().setCurrent(al, next);
+    private void showAlert(final String text, final javax.microedition.lcdui.Displayable next) {
+        // The host shows an alert at once but queues other screen changes, so the alert is
+        // queued too, behind any screen set before it.
+        getDisplay().callSerially(new Runnable() {
+            public void run() {
+                Alert al = get_frmAlert();
+                al.setString(text);
+                getDisplay().setCurrent(al, next);
+            }
+        });
     }
 
 
@@ -1409,15 +1417,16 @@ public class RazaMahi extends MIDlet implements CommandListener {
     }
 
     /**
-     * Appends one bookmark record, but only while the verse form is the current screen; from any
-     * other screen nothing is written and no error is raised. The field order written here (flag,
+     * Appends one bookmark record, but only for a command from the verse form, which the host may
+     * deliver while its own menu is the current screen; from any other screen nothing is written
+     * and no error is raised. The field order written here (flag,
      * surah, verse index, search flag, range start, range end, range anchor) is the layout that
      * loadBookmarks, openBookmark and findBookmarkIndex read back, so all four must change
      * together.
      */
-    private void saveBookmark() throws RecordStoreException, IOException {
+    private void saveBookmark(Displayable from) throws RecordStoreException, IOException {
         boolean onVerseDisplay;
-        if (getDisplay().getCurrent() == frmVerseDisplay) {
+        if (from == frmVerseDisplay) {
             onVerseDisplay = true;
         } else {
             onVerseDisplay = false;
@@ -1491,7 +1500,6 @@ public class RazaMahi extends MIDlet implements CommandListener {
             applyFonts();
             return true;
         }
-        loadedSurah = surah;
         // The wait form stays on screen while the resource is read.
         getDisplay().setCurrent(get_frmWait());
 
@@ -1500,6 +1508,7 @@ public class RazaMahi extends MIDlet implements CommandListener {
         arabicSurah = readResource("/arabic/" + surah + ".html");
 
         if (arabicSurah != "") {
+            loadedSurah = surah;
             // Each line of the file is one verse, so verseCount equals the number of lines. Range
             // limits and Next wrapping depend on this value.
             arabicVerses = ResourceTextReader.split(arabicSurah, "\n");
