@@ -42,9 +42,7 @@ public class BookmarkTest {
         phone.select("112:2");
         phone.press("Load");
         phone.verses();
-        assertEquals("112:2", phone.label());
-        assertEquals(Phone.words(Phone.line("/arabic/112.html", 1).substring("2.".length())),
-                Phone.words(phone.midlet.get_txtVerse().getText()));
+        phone.assertVerse("112", 2);
     }
 
     @Test

@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -179,6 +180,13 @@ public class Phone {
     /** The verse screen's label, "surah:verse" or "surah:(start-verse-end)". */
     public String label() {
         return midlet.get_txtVerse().getLabel();
+    }
+
+    /** Asserts that the verse screen shows this verse: its label and the words of its text. */
+    public void assertVerse(String surah, int verse) throws IOException {
+        assertEquals(surah + ":" + verse, label());
+        assertEquals(words(line("/arabic/" + surah + ".html", verse - 1).substring(
+                (verse + ".").length())), words(midlet.get_txtVerse().getText()));
     }
 
     /** Line i of a bundled text, as the program reads it. */

@@ -14,9 +14,7 @@ public class SurahTest {
     public void goToSurahNumberShowsItsFirstVerseAndTranslation() throws IOException {
         Phone phone = new Phone();
         phone.surah("112");
-        assertEquals("112:1", phone.label());
-        assertEquals(Phone.words(Phone.line("/arabic/112.html", 0).substring("1.".length())),
-                Phone.words(phone.midlet.get_txtVerse().getText()));
+        phone.assertVerse("112", 1);
         assertEquals(Phone.words(Phone.line("/trans/112.dat", 0)),
                 Phone.words(phone.midlet.get_txtTranslation().getText()));
     }
@@ -91,8 +89,6 @@ public class SurahTest {
         phone.waitFor(phone.midlet.get_lstMain());
         phone.press("Back");
         phone.verses();
-        assertEquals("112:2", phone.label());
-        assertEquals(Phone.words(Phone.line("/arabic/112.html", 1).substring("2.".length())),
-                Phone.words(phone.midlet.get_txtVerse().getText()));
+        phone.assertVerse("112", 2);
     }
 }
