@@ -125,7 +125,8 @@ public class RazaMahi extends MIDlet implements CommandListener {
     }
 
     /**
-     * Wraps words so that each line fits within width pixels in font f. Every line starts with a
+     * Wraps words so that each line fits within width pixels in font f, but for a word too wide
+     * for a line of its own, which still takes the new line past the edge. Every line starts with a
      * seven-space indent, and words are joined by two spaces. Lines are separated by '\n', with no
      * leading newline.
      */
@@ -139,7 +140,8 @@ public class RazaMahi extends MIDlet implements CommandListener {
         while (i <= len) {
             // The fit test is strictly less than width and includes the trailing spacing, so a
             // line is closed as soon as the next word plus two spaces would reach the edge.
-            if (f.stringWidth(szLine + szSplitWords[i - 1] + "  ") < width) {
+            if (f.stringWidth(szLine + szSplitWords[i - 1] + "  ") < width
+                    || szLine.equals("       ")) {
                 szLine += szSplitWords[i - 1] + "  ";
                 i++;
             } else {
@@ -382,6 +384,9 @@ public class RazaMahi extends MIDlet implements CommandListener {
     }
 
     public void startApp() {
+        if (settings != null) {
+            return; // resumed after pauseApp: the reader stays where it was
+        }
         initApp();
 
         loadedSurah = "";
@@ -625,6 +630,13 @@ public class RazaMahi extends MIDlet implements CommandListener {
                 }
                 if (is != null || raza == true) {
                     lstSura.append(szSurahs[i], null);
+                }
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
                 is = null;
             }
@@ -918,15 +930,15 @@ public class RazaMahi extends MIDlet implements CommandListener {
                 getDisplay().setCurrent(get_frmVerseDisplay());
             } else if (command == cmdRangeOk) {
                 String str = lstRange.getString(lstRange.getSelectedIndex());
-                // Options are matched by their literal text, so these strings must stay identical
-                // to the ones appended in the cmdRange2 branch.
-                if (str == "Search Off") {
+                // Options are matched by their text, so these strings must stay identical to the
+                // ones appended in the cmdRange2 branch.
+                if (str.equals("Search Off")) {
                     searchActive = false;
                     showVerse();
                     getDisplay().setCurrent(get_frmVerseDisplay());
                     return;
 
-                } else if (str == "Search <<") {
+                } else if (str.equals("Search <<")) {
                     // o is the range width minus one. With start 10 and anchor 15, o is 5, so the
                     // window moves back to 4..9. When the earlier window would start before verse
                     // 0, nothing changes and the range list stays on screen.
@@ -941,7 +953,7 @@ public class RazaMahi extends MIDlet implements CommandListener {
                         return;
                     }
 
-                } else if (str == "Search >>") {
+                } else if (str.equals("Search >>")) {
                     // This moves the window forward by its own width. With start 4 and anchor 9, o
                     // is 5, so the new window is 10..15. If verseCount is 12, rangeEnd is clamped
                     // to 11 while the anchor stays at 15, so the next step keeps the same width.
@@ -963,7 +975,7 @@ public class RazaMahi extends MIDlet implements CommandListener {
                     showVerse();
                     getDisplay().setCurrent(get_frmVerseDisplay());
                     return;
-                } else if (str == "Edit Search") {
+                } else if (str.equals("Edit Search")) {
                     getDisplay().setCurrent(get_RangeAccept());
                     editingRange = true;
                     // The form is prefilled with the current range, converted back to 1-based
@@ -975,6 +987,10 @@ public class RazaMahi extends MIDlet implements CommandListener {
 
             }
         } else if (displayable == lstBookmarks) {
+            // Once its last row is removed, the list has no selection, so only Back acts on it.
+            if (lstBookmarks.size() == 0 && command != cmdBackBookmarks) {
+                return;
+            }
             if (command == cmdLoadBookmark) {
                 // The selected label is turned back into a record id. When the label has no
                 // matching record, -1 is passed and openBookmark treats it as a delete of record
@@ -1527,9 +1543,14 @@ public class RazaMahi extends MIDlet implements CommandListener {
             }
 
 
-            // When no translation is found, translationVerses keeps its previous contents.
+            // When no translation is found, each verse is shown with an empty one.
             if (translationSurah != "") {
                 translationVerses = ResourceTextReader.split(translationSurah, "\n");
+            } else {
+                translationVerses = new String[verseCount];
+                for (int i = 0; i < verseCount; i++) {
+                    translationVerses[i] = "";
+                }
             }
 
             applyFonts();

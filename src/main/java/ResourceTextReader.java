@@ -14,6 +14,7 @@ public final class ResourceTextReader {
 			while((i=tmp.read()) != -1) {
 				stmp.write(i);
 			}
+			tmp.close();
 		}
 		catch (IOException ioe) {
 			ioe.printStackTrace();
@@ -71,6 +72,7 @@ public final class ResourceTextReader {
 				k=i-(hash+h);
 				stmp.write(k);
 			}
+			tmp.close();
 		}
 		catch (IOException ioe) {
 			ioe.printStackTrace();

@@ -98,5 +98,11 @@ public class BookmarkTest {
         phone.verses();
         assertEquals("114:3", phone.label());
         assertArrayEquals(new String[]{"114:1"}, bookmarks(phone));
+        // Once the last one is removed, Load on the empty list does nothing, and Back leaves it.
+        phone.press("Remove");
+        assertEquals(0, list.size());
+        phone.press("Load");
+        phone.press("Back");
+        phone.waitFor(phone.midlet.get_lstMain());
     }
 }

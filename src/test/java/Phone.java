@@ -8,6 +8,7 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.util.Vector;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Alert;
@@ -139,17 +140,26 @@ public class Phone {
                 screen));
     }
 
-    /** Runs on the host's event thread, where the host runs key presses, and waits for it. */
+    /**
+     * Runs on the host's event thread, where the host runs key presses, and waits for it; what
+     * the task throws is thrown here.
+     */
     private void run(Runnable task) {
         AtomicBoolean done = new AtomicBoolean();
+        AtomicReference<RuntimeException> thrown = new AtomicReference<>();
         Display.getDisplay(midlet).callSerially(() -> {
             try {
                 task.run();
+            } catch (RuntimeException e) {
+                thrown.set(e);
             } finally {
                 done.set(true);
             }
         });
         await("the host's event thread", done::get);
+        if (thrown.get() != null) {
+            throw thrown.get();
+        }
     }
 
     /** The screen's command with this label, or null; MIDP has no public call that lists them. */

@@ -5,12 +5,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 
 import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
-import org.microemu.MIDletAccess;
 
 public class SettingsTest {
 
@@ -40,10 +39,10 @@ public class SettingsTest {
         phone.press("Ok");
         phone.waitFor(midlet.get_lstMain());
 
-        // The host starts the MIDlet again, as when the phone comes back to it.
-        MIDletAccess host = MIDletBridge.getMIDletAccess(midlet);
-        host.pauseApp();
-        host.startApp();
+        // The next start reads them back from the record store.
+        Method loadSettings = RazaMahi.class.getDeclaredMethod("loadSettings");
+        loadSettings.setAccessible(true);
+        loadSettings.invoke(midlet);
         phone.menu("Display Settings");
         phone.waitFor(midlet.get_frmSettings());
         assertEquals(1, midlet.get_cmbDisplay().getSelectedIndex());

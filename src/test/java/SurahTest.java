@@ -17,6 +17,17 @@ public class SurahTest {
         phone.assertVerse("112", 1);
         assertEquals(Phone.words(Phone.line("/trans/112.dat", 0)),
                 Phone.words(phone.midlet.get_txtTranslation().getText()));
+        // The test texts hold surah 103 with no translation: none is shown, not the last one.
+        phone.press("Go2 Main Menu");
+        phone.menu("Go2By Surah No");
+        phone.waitFor(phone.midlet.get_frmGotoSura());
+        phone.midlet.get_txtSuraNo().setString("103");
+        phone.press("Ok");
+        assertEquals("maybe currently unavailable", phone.alert(phone.midlet.get_lstMain()));
+        phone.press("Back");
+        phone.verses();
+        phone.assertVerse("103", 1);
+        assertEquals("", Phone.words(phone.midlet.get_txtTranslation().getText()));
     }
 
     @Test
@@ -59,8 +70,8 @@ public class SurahTest {
         for (int i = 0; i < entries.length; i++) {
             entries[i] = list.getString(i);
         }
-        assertArrayEquals(new String[]{"1. Al-Fatihah", "112. Al-Ikhlas", "113. Al-Falaq",
-            "114. Al-Nas"}, entries);
+        assertArrayEquals(new String[]{"1. Al-Fatihah", "103. Al-Asr", "112. Al-Ikhlas",
+            "113. Al-Falaq", "114. Al-Nas"}, entries);
         phone.press("Back");
         phone.menu("Open Surah List");
         phone.waitFor(list);
