@@ -1,14 +1,15 @@
 /**
- * Per-page state record; fields are public and mutable.
+ * The display settings kept in the "settings" record store, and the About title and text;
+ * fields are public and mutable.
  */
 public final class PageInfo {
-	public int count = 0;	
-	public boolean dirty = false;
-	public int order = 0;
-	public byte level = 0;
-	public String title;
-	public String url;
-	public boolean locked;
-	public boolean visible;
-	public boolean cached = false;
+	public int fontFace = 0;	
+	public boolean searchInfo = false;
+	public int fontSize = 0;
+	public byte display = 0;
+	public String aboutTitle;
+	public String aboutText;
+	public boolean bold;
+	public boolean specialFonts;
+	public boolean unicodeTranslation = false;
 }

@@ -97,7 +97,7 @@ public class RazaMahi extends MIDlet implements CommandListener {
      */
     private void initApp() {
         // Settings must exist before loadSettings fills them, and before anything reads
-        // settings.cached.
+        // settings.unicodeTranslation.
         settings = new PageInfo();
         resourceReader = new ResourceTextReader();
         loadSettings();
@@ -106,8 +106,8 @@ public class RazaMahi extends MIDlet implements CommandListener {
         // yet. The cmdBacktoIndex branch adds it back.
         getDisplay().setCurrent(get_lstMain());
         lstMain.removeCommand(cmdBackToVerse);
-        // The file's text is split on '$'. Field 0 being "1" selects cached reading, field 1 is
-        // the About title and field 2 is the About text.
+        // The file's text is split on '$'. Field 0 being "1" selects a Unicode translation,
+        // field 1 is the About title and field 2 is the About text.
         String ss = resourceReader.readDecodedResource("/trans/mahi.dat", 23, 15);
         if (ss == "") {
             exitMIDlet();
@@ -116,12 +116,12 @@ public class RazaMahi extends MIDlet implements CommandListener {
 
         if (tr[0].equals("1")) {
             System.out.println(tr[0]);
-            settings.cached = true;
+            settings.unicodeTranslation = true;
         } else {
-            settings.cached = false;
+            settings.unicodeTranslation = false;
         }
-        settings.title = tr[1];
-        settings.url = tr[2];
+        settings.aboutTitle = tr[1];
+        settings.aboutText = tr[2];
     }
 
     /**
@@ -291,34 +291,34 @@ public class RazaMahi extends MIDlet implements CommandListener {
         }
         try {
             if (rs.getNumRecords() == 0) {
-                settings.order = 00;
-                settings.count = 64;
-                settings.locked = true;
-                settings.dirty = true;
-                settings.visible = true;
-                settings.level = 02;
+                settings.fontSize = Font.SIZE_MEDIUM;
+                settings.fontFace = Font.FACE_PROPORTIONAL;
+                settings.bold = true;
+                settings.searchInfo = true;
+                settings.specialFonts = true;
+                settings.display = 2;
 
             } else {
                 byte[] bytes = rs.getRecord(1);
                 // The defaults are set before reading, so any field a short or failed read leaves
                 // untouched still has a usable value.
-                settings.order = 00;
-                settings.count = 64;
-                settings.locked = true;
-                settings.dirty = true;
-                settings.visible = true;
-                settings.level = 02;
+                settings.fontSize = Font.SIZE_MEDIUM;
+                settings.fontFace = Font.FACE_PROPORTIONAL;
+                settings.bold = true;
+                settings.searchInfo = true;
+                settings.specialFonts = true;
+                settings.display = 2;
                 ByteArrayInputStream byteinputStream = new ByteArrayInputStream(bytes);
                 DataInputStream datainputStream = new DataInputStream(byteinputStream);
 
-                // The read order must match saveSettings: visible, order, count, locked, dirty,
-                // then level as one byte.
-                settings.visible = datainputStream.readBoolean();
-                settings.order = datainputStream.readInt();
-                settings.count = datainputStream.readInt();
-                settings.locked = datainputStream.readBoolean();
-                settings.dirty = datainputStream.readBoolean();
-                settings.level = datainputStream.readByte();
+                // The read order must match saveSettings: specialFonts, fontSize, fontFace, bold,
+                // searchInfo, then display as one byte.
+                settings.specialFonts = datainputStream.readBoolean();
+                settings.fontSize = datainputStream.readInt();
+                settings.fontFace = datainputStream.readInt();
+                settings.bold = datainputStream.readBoolean();
+                settings.searchInfo = datainputStream.readBoolean();
+                settings.display = datainputStream.readByte();
 
                 datainputStream.close();
             }
@@ -348,18 +348,18 @@ public class RazaMahi extends MIDlet implements CommandListener {
         ByteArrayOutputStream byteoutputStream = new ByteArrayOutputStream();
         DataOutputStream dataoutputStream = new DataOutputStream(byteoutputStream);
         try {
-            dataoutputStream.writeBoolean(settings.visible);
+            dataoutputStream.writeBoolean(settings.specialFonts);
 
-            dataoutputStream.writeInt(settings.order);
+            dataoutputStream.writeInt(settings.fontSize);
 
-            dataoutputStream.writeInt(settings.count);
+            dataoutputStream.writeInt(settings.fontFace);
 
-            dataoutputStream.writeBoolean(settings.locked);
+            dataoutputStream.writeBoolean(settings.bold);
 
-            dataoutputStream.writeBoolean(settings.dirty);
+            dataoutputStream.writeBoolean(settings.searchInfo);
 
-            // Level is written as a single byte, and loadSettings reads it back with readByte.
-            dataoutputStream.writeByte((byte) settings.level);
+            // Display is written as a single byte, and loadSettings reads it back with readByte.
+            dataoutputStream.writeByte(settings.display);
 
             dataoutputStream.close();
             byte[] bytes = byteoutputStream.toByteArray();
@@ -812,31 +812,29 @@ public class RazaMahi extends MIDlet implements CommandListener {
                         break;
                     case 3:
                         getDisplay().setCurrent(get_frmSettings());
-                        // settings.order is passed as the font size and settings.count as the font
-                        // face. These values are the MIDP Font constants SIZE_SMALL 8, SIZE_MEDIUM
-                        // 0, SIZE_LARGE 16 and FACE_SYSTEM 0, FACE_MONOSPACE 32, FACE_PROPORTIONAL
-                        // 64, mapped to the choice indexes used in the frmSettings branch.
-                        if (settings.order == 8) {
+                        // settings.fontSize and settings.fontFace hold MIDP Font constants, mapped
+                        // to the choice indexes used in the frmSettings branch.
+                        if (settings.fontSize == Font.SIZE_SMALL) {
                             chkSettingsFontSize.setSelectedIndex(0, true);
-                        } else if (settings.order == 0) {
+                        } else if (settings.fontSize == Font.SIZE_MEDIUM) {
                             chkSettingsFontSize.setSelectedIndex(1, true);
-                        } else if (settings.order == 16) {
+                        } else if (settings.fontSize == Font.SIZE_LARGE) {
                             chkSettingsFontSize.setSelectedIndex(2, true);
                         }
 
-                        if (settings.count == 0) {
+                        if (settings.fontFace == Font.FACE_SYSTEM) {
                             chkSettingsFontFace.setSelectedIndex(0, true);
-                        } else if (settings.count == 32) {
+                        } else if (settings.fontFace == Font.FACE_MONOSPACE) {
                             chkSettingsFontFace.setSelectedIndex(1, true);
-                        } else if (settings.count == 64) {
+                        } else if (settings.fontFace == Font.FACE_PROPORTIONAL) {
                             chkSettingsFontFace.setSelectedIndex(2, true);
                         }
-                        // The three "Other Settings" checkboxes map to locked (bold), dirty (range
-                        // shown in the label) and visible (wrapping), in that order.
-                        chkSettingsOthers.setSelectedIndex(0, settings.locked);
-                        chkSettingsOthers.setSelectedIndex(1, settings.dirty);
-                        chkSettingsOthers.setSelectedIndex(2, settings.visible);
-                        cmbDisplay.setSelectedIndex(settings.level, true);
+                        // The three "Other Settings" checkboxes map to bold, searchInfo (range
+                        // shown in the label) and specialFonts (wrapping), in that order.
+                        chkSettingsOthers.setSelectedIndex(0, settings.bold);
+                        chkSettingsOthers.setSelectedIndex(1, settings.searchInfo);
+                        chkSettingsOthers.setSelectedIndex(2, settings.specialFonts);
+                        cmbDisplay.setSelectedIndex(settings.display, true);
 
                         break;
                     case 4:
@@ -857,27 +855,27 @@ public class RazaMahi extends MIDlet implements CommandListener {
                 // must stay in step.
                 int i = chkSettingsFontSize.getSelectedIndex();
                 if (i == 0) {
-                    settings.order = 8;
+                    settings.fontSize = Font.SIZE_SMALL;
                 } else if (i == 1) {
-                    settings.order = 0;
+                    settings.fontSize = Font.SIZE_MEDIUM;
                 } else if (i == 2) {
-                    settings.order = 16;
+                    settings.fontSize = Font.SIZE_LARGE;
                 }
 
                 i = chkSettingsFontFace.getSelectedIndex();
                 if (i == 0) {
-                    settings.count = 0;
+                    settings.fontFace = Font.FACE_SYSTEM;
                 } else if (i == 1) {
-                    settings.count = 32;
+                    settings.fontFace = Font.FACE_MONOSPACE;
                 } else if (i == 2) {
-                    settings.count = 64;
+                    settings.fontFace = Font.FACE_PROPORTIONAL;
                 }
 
                 chkSettingsOthers.getSelectedFlags(flags);
-                settings.locked = flags[0];
-                settings.dirty = flags[1];
-                settings.visible = flags[2];
-                settings.level = (byte) cmbDisplay.getSelectedIndex();
+                settings.bold = flags[0];
+                settings.searchInfo = flags[1];
+                settings.specialFonts = flags[2];
+                settings.display = (byte) cmbDisplay.getSelectedIndex();
 
                 saveSettings();
 
@@ -1191,7 +1189,7 @@ public class RazaMahi extends MIDlet implements CommandListener {
      */
     public ChoiceGroup get_chkSettingsOthers() {
         if (chkSettingsOthers == null) {
-            // The index order matters: 0 sets locked, 1 sets dirty, 2 sets visible.
+            // The index order matters: 0 sets bold, 1 sets searchInfo, 2 sets specialFonts.
             chkSettingsOthers = new ChoiceGroup("Other Settings", Choice.MULTIPLE, new String[]{"Font Bold", "Search info", "Special Fonts"}, new Image[]{null, null, null});
             chkSettingsOthers.setSelectedFlags(new boolean[]{false, false,
                         false});
@@ -1210,7 +1208,7 @@ public class RazaMahi extends MIDlet implements CommandListener {
 
     public ChoiceGroup get_cmbDisplay() {
         if (cmbDisplay == null) {
-            // The selected index is stored as settings.level and used by applyFonts: 0 verse, 1
+            // The selected index is stored as settings.display and used by applyFonts: 0 verse, 1
             // translation, 2 both.
             cmbDisplay = new ChoiceGroup("Display", Choice.POPUP, new String[]{"------", "Urdu", "Urdu"}, new Image[]{null, null, null});
             cmbDisplay.setSelectedFlags(new boolean[]{false, false, false});
@@ -1328,8 +1326,8 @@ public class RazaMahi extends MIDlet implements CommandListener {
 
             // The About text comes from settings loaded in initApp, so this form must not be built
             // before initApp runs.
-            txtAbout.setText(settings.url);
-            txtAbout.setLabel(settings.title);
+            txtAbout.setText(settings.aboutText);
+            txtAbout.setLabel(settings.aboutTitle);
 
         }
         return frmAbout;
@@ -1478,28 +1476,28 @@ public class RazaMahi extends MIDlet implements CommandListener {
     }
 
     /**
-     * Applies the font to both text items and rebuilds the form content from settings.level: 0
+     * Applies the font to both text items and rebuilds the form content from settings.display: 0
      * shows the verse only, 1 the translation only, 2 both.
      */
     private void applyFonts() {
         Font f;
-        if (settings.locked) {
-            f = Font.getFont(settings.count, Font.STYLE_BOLD, settings.order);
+        if (settings.bold) {
+            f = Font.getFont(settings.fontFace, Font.STYLE_BOLD, settings.fontSize);
         } else {
-            f = Font.getFont(settings.count, Font.STYLE_PLAIN, settings.order);
+            f = Font.getFont(settings.fontFace, Font.STYLE_PLAIN, settings.fontSize);
         }
 
         txtVerse.setFont(f);
         txtTranslation.setFont(f);
-        // Items are removed and re-added so that only the parts chosen by level stay on the form.
+        // Items are removed and re-added so that only the parts chosen by display stay on the form.
         frmVerseDisplay.deleteAll();
-        if (settings.level == 0x00) {
+        if (settings.display == 0) {
             frmVerseDisplay.append(get_txtVerse());
         }
-        if (settings.level == 0x01) {
+        if (settings.display == 1) {
             frmVerseDisplay.append(get_txtTranslation());
         }
-        if (settings.level == 0x02) {
+        if (settings.display == 2) {
             frmVerseDisplay.append(get_txtVerse());
             frmVerseDisplay.append(get_txtTranslation());
         }
@@ -1534,9 +1532,10 @@ public class RazaMahi extends MIDlet implements CommandListener {
             this.verseCount = arabicVerses.length;
 
             String translationSurah = "";
-            if (settings.cached) {
+            if (settings.unicodeTranslation) {
                 // The translation file name is the surah number left-padded to width 3. With
-                // cached set, it is read through readResource; otherwise resourceReader reads it.
+                // unicodeTranslation set, it is read through readResource; otherwise
+                // resourceReader reads it.
                 translationSurah = readResource("/trans/" + ResourceTextReader.padLeft(surah, 3) + ".dat");
             } else {
                 translationSurah = resourceReader.readResource("/trans/" + ResourceTextReader.padLeft(surah, 3) + ".dat");
@@ -1617,9 +1616,9 @@ public class RazaMahi extends MIDlet implements CommandListener {
 
         t_tras = temp1;
         temp1 = t_verse.substring(t_verse.indexOf(".") + 1);
-        // Wrapping applies only when visible is set. The translation is wrapped only when both
-        // cached and visible are set.
-        if (settings.visible) {
+        // Wrapping applies only when specialFonts is set. The translation is wrapped only when
+        // both unicodeTranslation and specialFonts are set.
+        if (settings.specialFonts) {
             temp1 = wrapText(temp1, frmVerseDisplay.getWidth(), txtVerse.getFont());
         }
 
@@ -1628,8 +1627,8 @@ public class RazaMahi extends MIDlet implements CommandListener {
         txtVerse.setText(t_verse);
 
 
-        if (settings.cached) {
-            if (settings.visible) {
+        if (settings.unicodeTranslation) {
+            if (settings.specialFonts) {
                 t_tras = wrapText(t_tras, frmVerseDisplay.getWidth(), txtVerse.getFont());
             }
         }
@@ -1637,9 +1636,9 @@ public class RazaMahi extends MIDlet implements CommandListener {
 
 
         String l;
-        // The range form of the label appears only when search is on and dirty is set. For
+        // The range form of the label appears only when search is on and searchInfo is set. For
         // example, "2:(5-7-10)" means range 5..10, currently at verse 7.
-        if (searchActive && settings.dirty) {
+        if (searchActive && settings.searchInfo) {
             l = currentSurah + ":(" + (rangeStart + 1) +
                     "-" + (verseIndex + 1) +
                     "-" + (rangeEnd + 1) + ")";
@@ -1648,8 +1647,8 @@ public class RazaMahi extends MIDlet implements CommandListener {
             l = currentSurah + ":" + (verseIndex + 1);
         }
 
-        // At level 1 the verse item is not on the form, so the label goes on the translation item.
-        if (settings.level == 0x01) {
+        // At display 1 the verse item is not on the form, so the label goes on the translation item.
+        if (settings.display == 1) {
 
             txtTranslation.setLabel(l);
 
