@@ -48,9 +48,9 @@ public class RazaMahi extends MIDlet implements CommandListener {
     private TextField txtSuraNo;
     private Command backCommand;
     private Form frmWait;
-    private Ticker ticker1;
+    private Ticker tickerLoading;
     private Command cmdBackToVerse;
-    private StringItem stringItem1;
+    private StringItem txtLoading;
     private Alert frmAlert;
     private Form frmSettings;
     private ChoiceGroup chkSettingsFontSize;
@@ -59,7 +59,7 @@ public class RazaMahi extends MIDlet implements CommandListener {
     private Command cmdSaveState;
     private ChoiceGroup cmbDisplay;
     private List lstRange;
-    private Command cmdRange2;
+    private Command cmdRange;
     private Command cmdRangeOk;
     private Command cmdRangeBack;
     private Command cmdRangeOn;
@@ -444,7 +444,7 @@ public class RazaMahi extends MIDlet implements CommandListener {
         // removeCommand does nothing for a command that is not present, so repeated calls stay
         // consistent.
         frmVerseDisplay.removeCommand(cmdRangeOn);
-        frmVerseDisplay.removeCommand(cmdRange2);
+        frmVerseDisplay.removeCommand(cmdRange);
         if (searchActive) {
             frmVerseDisplay.addCommand(get_cmdRange());
         } else {
@@ -490,11 +490,11 @@ public class RazaMahi extends MIDlet implements CommandListener {
     public List get_lstSura() {
         if (lstSura == null) {
             lstSura = new List(null, Choice.IMPLICIT, new String[0], new Image[0]);
-            lstSura.addCommand(get_okCommand2());
-            lstSura.addCommand(get_backCommand1());
+            lstSura.addCommand(get_okCommand());
+            lstSura.addCommand(get_backCommand());
             lstSura.setCommandListener(this);
             lstSura.setSelectedFlags(new boolean[0]);
-            lstSura.setSelectCommand(get_okCommand2());
+            lstSura.setSelectCommand(get_okCommand());
 
             // when raza.html is bundled all surahs are listed, otherwise only those present
             boolean raza = false;
@@ -705,7 +705,7 @@ public class RazaMahi extends MIDlet implements CommandListener {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-            } else if (command == cmdRange2) {
+            } else if (command == cmdRange) {
                 getDisplay().setCurrent(get_lstRange());
                 lstRange.deleteAll();
                 if (searchActive) {
@@ -929,7 +929,7 @@ public class RazaMahi extends MIDlet implements CommandListener {
             } else if (command == cmdRangeOk) {
                 String str = lstRange.getString(lstRange.getSelectedIndex());
                 // Options are matched by their text, so these strings must stay identical to the
-                // ones appended in the cmdRange2 branch.
+                // ones appended in the cmdRange branch.
                 if (str.equals("Search Off")) {
                     searchActive = false;
                     showVerse();
@@ -1020,18 +1020,18 @@ public class RazaMahi extends MIDlet implements CommandListener {
     public Form get_frmGotoSura() {
         if (frmGotoSura == null) {
             frmGotoSura = new Form(null, new Item[]{get_txtSuraNo()});
-            frmGotoSura.addCommand(get_okCommand4());
+            frmGotoSura.addCommand(get_okGotoCommand());
             frmGotoSura.setCommandListener(this);
-            frmGotoSura.addCommand(get_backCommand1());
+            frmGotoSura.addCommand(get_backCommand());
         }
         return frmGotoSura;
     }
 
     /**
-     * Returns an initiliazed instance of okCommand2 component.
+     * Returns an initiliazed instance of okCommand component.
      * @return the initialized component instance
      */
-    public Command get_okCommand2() {
+    public Command get_okCommand() {
         if (okCommand == null) {
             okCommand = new Command("Ok", Command.OK, 1);
         }
@@ -1039,10 +1039,10 @@ public class RazaMahi extends MIDlet implements CommandListener {
     }
 
     /**
-     * Returns an initiliazed instance of okCommand4 component.
+     * Returns an initiliazed instance of okGotoCommand component.
      * @return the initialized component instance
      */
-    public Command get_okCommand4() {
+    public Command get_okGotoCommand() {
         if (okGotoCommand == null) {
             okGotoCommand = new Command("Ok", Command.OK, 1);
         }
@@ -1061,7 +1061,7 @@ public class RazaMahi extends MIDlet implements CommandListener {
         return txtSuraNo;
     }
 
-    public Command get_backCommand1() {
+    public Command get_backCommand() {
         if (backCommand == null) {
             backCommand = new Command("Back", Command.BACK, 1);
         }
@@ -1077,17 +1077,17 @@ public class RazaMahi extends MIDlet implements CommandListener {
 
     public Form get_frmWait() {
         if (frmWait == null) {
-            frmWait = new Form("please wait", new Item[]{get_stringItem1()});
-            frmWait.setTicker(get_ticker1());
+            frmWait = new Form("please wait", new Item[]{get_txtLoading()});
+            frmWait.setTicker(get_tickerLoading());
         }
         return frmWait;
     }
 
-    public Ticker get_ticker1() {
-        if (ticker1 == null) {
-            ticker1 = new Ticker("Loading ...");
+    public Ticker get_tickerLoading() {
+        if (tickerLoading == null) {
+            tickerLoading = new Ticker("Loading ...");
         }
-        return ticker1;
+        return tickerLoading;
     }
 
     public Command get_BackToVerse() {
@@ -1098,14 +1098,14 @@ public class RazaMahi extends MIDlet implements CommandListener {
     }
 
     /**
-     * Returns an initiliazed instance of stringItem1 component.
+     * Returns an initiliazed instance of txtLoading component.
      * @return the initialized component instance
      */
-    public StringItem get_stringItem1() {
-        if (stringItem1 == null) {
-            stringItem1 = new StringItem("", "Loading  sura..\n");
+    public StringItem get_txtLoading() {
+        if (txtLoading == null) {
+            txtLoading = new StringItem("", "Loading  sura..\n");
         }
-        return stringItem1;
+        return txtLoading;
     }
 
     /**
@@ -1147,7 +1147,7 @@ public class RazaMahi extends MIDlet implements CommandListener {
             frmSettings = new Form(null, new Item[]{get_cmbDisplay(),
                         get_chkSettingsFontSize(), get_chkSettingsFontFace(),
                         get_chkSettingsOthers()});
-            frmSettings.addCommand(get_okCommand2());
+            frmSettings.addCommand(get_okCommand());
             frmSettings.setCommandListener(this);
 
         }
@@ -1235,10 +1235,10 @@ public class RazaMahi extends MIDlet implements CommandListener {
     }
 
     public Command get_cmdRange() {
-        if (cmdRange2 == null) {
-            cmdRange2 = new Command("SearchSettings", Command.SCREEN, 1);
+        if (cmdRange == null) {
+            cmdRange = new Command("SearchSettings", Command.SCREEN, 1);
         }
-        return cmdRange2;
+        return cmdRange;
     }
 
     public Command get_RangeOk() {
