@@ -10,56 +10,54 @@ public final class RecordOrderComparator
   implements RecordComparator
 {
  
-  // Orders records by the numeric string after the leading flag, then by the following int.
+  // Orders records by the surah number after the leading flag, then by the verse index.
   public final int compare(byte[] t1, byte[] t2)
   {
-    ByteArrayInputStream i;
-    DataInputStream k;
-    int h = 0;
-    int l = 0;
-	int o1 = 0;
-    int o2 = 0;
+    ByteArrayInputStream in;
+    DataInputStream data;
+    int surah1 = 0;
+    int surah2 = 0;
+	int verse1 = 0;
+    int verse2 = 0;
 
-    i = new ByteArrayInputStream(t1);
+    in = new ByteArrayInputStream(t1);
 	
-	k = new DataInputStream(i);
+	data = new DataInputStream(in);
 			  
 	try
 	{
 		// The flag is read only to advance the stream; it never affects ordering.
-		boolean locked = k.readBoolean();
-        String sstr = k.readUTF();
-        h = Integer.valueOf(sstr);
-        o1 = k.readInt();
+		data.readBoolean();
+        surah1 = Integer.parseInt(data.readUTF());
+        verse1 = data.readInt();
 
-		i = new ByteArrayInputStream(t2);
-		k = new DataInputStream(i); 
+		in = new ByteArrayInputStream(t2);
+		data = new DataInputStream(in); 
 		      
-		locked = k.readBoolean();
-		sstr = k.readUTF();
-		l = Integer.valueOf(sstr);
-		o2 = k.readInt();
+		data.readBoolean();
+		surah2 = Integer.parseInt(data.readUTF());
+		verse2 = data.readInt();
 	}
 	catch(Exception err)
 	{
 	}
 
-    // Records with a larger first key sort before smaller ones, so the order is descending.
-    if (l > h) {
-          return -1;
+    // Records with a smaller surah number sort before larger ones, so the order is ascending.
+    if (surah2 > surah1) {
+          return PRECEDES;
     }
-	if (l == h) {
+	if (surah2 == surah1) {
 	  
-		 if (o2 > o1) {
-			return -1;
+		 if (verse2 > verse1) {
+			return PRECEDES;
 		 } else {
-			 if (o2==o1) 
-			    return 0;
+			 if (verse2==verse1) 
+			    return EQUIVALENT;
 			 else
-			    return 1;
+			    return FOLLOWS;
 		 }
       } else {
-	     return 1;
+	     return FOLLOWS;
 	  }
   }
 }
