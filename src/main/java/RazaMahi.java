@@ -37,7 +37,7 @@ public class RazaMahi extends MIDlet implements CommandListener {
     private Command cmdPrevious;
     private StringItem txtVerse;
     private List lstSura;
-    private Form frmRangeAddEdit2;
+    private Form frmRangeAddEdit;
     private TextField txtFromVerse;
     private TextField txtToVerse;
     private Command cmdRangeAddEditOk;
@@ -131,7 +131,6 @@ public class RazaMahi extends MIDlet implements CommandListener {
      * leading newline.
      */
     private String wrapText(String szText, int width, Font f) {
-        String temp1 = null, temp2 = null, temp3 = null;
         String[] szSplitWords = ResourceTextReader.split(szText, " ");
 
         int len = szSplitWords.length;
@@ -180,44 +179,43 @@ public class RazaMahi extends MIDlet implements CommandListener {
         }
 
         try {
-            int noOfRecords = 0;
-            if ((noOfRecords = rs.getNumRecords()) == 0) {
+            if (rs.getNumRecords() == 0) {
                 showAlert("No Bookmarks found", get_lstMain());
 
             } else {
                 lstBookmarks.deleteAll();
-                RecordEnumeration enumrator = rs.enumerateRecords(null,
+                RecordEnumeration enumeration = rs.enumerateRecords(null,
                         new RecordOrderComparator(), false);
-                while (enumrator.hasNextElement()) {
-                    byte[] bytes = enumrator.nextRecord();
+                while (enumeration.hasNextElement()) {
+                    byte[] bytes = enumeration.nextRecord();
 
                     ByteArrayInputStream byteinputStream = new ByteArrayInputStream(bytes);
                     DataInputStream datainputStream = new DataInputStream(byteinputStream);
                     // These reads must follow the write order in saveBookmark, including the
                     // leading flag and the unused anchor.
-                    boolean sav = datainputStream.readBoolean();
-                    String srt = datainputStream.readUTF();
-                    int vi = datainputStream.readInt();
-                    boolean sa = datainputStream.readBoolean();
-                    int rs1 = datainputStream.readInt();
-                    int re1 = datainputStream.readInt();
-                    int ra1 = datainputStream.readInt();
+                    datainputStream.readBoolean();
+                    String surah = datainputStream.readUTF();
+                    int verse = datainputStream.readInt();
+                    boolean search = datainputStream.readBoolean();
+                    int start = datainputStream.readInt();
+                    int end = datainputStream.readInt();
+                    datainputStream.readInt();
                     datainputStream.close();
                     String liText;
-                    if (sa) {
+                    if (search) {
                         // This label must match findBookmarkIndex exactly, because Load and Remove
                         // find a record by its label text.
-                        liText = srt + ":(" + Integer.toString(rs1 + 1) +
-                                "-" + Integer.toString(vi + 1) +
-                                "-" + Integer.toString(re1 + 1) + ")";
+                        liText = surah + ":(" + Integer.toString(start + 1) +
+                                "-" + Integer.toString(verse + 1) +
+                                "-" + Integer.toString(end + 1) + ")";
 
                     } else {
-                        liText = srt + ":" + Integer.toString(vi + 1);
+                        liText = surah + ":" + Integer.toString(verse + 1);
                     }
 
                     lstBookmarks.append(liText, null);
                 }
-                enumrator.destroy();
+                enumeration.destroy();
             }
             rs.closeRecordStore();
 
@@ -247,7 +245,7 @@ public class RazaMahi extends MIDlet implements CommandListener {
                 DataInputStream datainputStream = new DataInputStream(byteinputStream);
                 // These reads restore the full reading state in the order saveBookmark wrote it.
                 // The range fields are restored even when searchActive is false.
-                boolean pos = datainputStream.readBoolean();
+                datainputStream.readBoolean();
                 currentSurah = datainputStream.readUTF();
                 verseIndex = datainputStream.readInt();
                 searchActive = datainputStream.readBoolean();
@@ -498,9 +496,7 @@ public class RazaMahi extends MIDlet implements CommandListener {
 
             // when raza.html is bundled all surahs are listed, otherwise only those present
             boolean raza = false;
-            InputStream is = null;
-            Class thisClass = this.getClass();
-            is = thisClass.getResourceAsStream("/arabic/raza.html");
+            InputStream is = getClass().getResourceAsStream("/arabic/raza.html");
             if (is != null) {
                 raza = true;
             }
@@ -625,10 +621,10 @@ public class RazaMahi extends MIDlet implements CommandListener {
             };
 
             for (int i = 0; i < szSurahs.length; i++) {
-                if (raza == false) {
-                    is = thisClass.getResourceAsStream("/arabic/" + (i + 1) + ".html");
+                if (!raza) {
+                    is = getClass().getResourceAsStream("/arabic/" + (i + 1) + ".html");
                 }
-                if (is != null || raza == true) {
+                if (is != null || raza) {
                     lstSura.append(szSurahs[i], null);
                 }
                 try {
@@ -672,7 +668,7 @@ public class RazaMahi extends MIDlet implements CommandListener {
                 showVerse();
             } else if (command == cmdPrevious) {
                 // Prev stops at verse 0 and does not wrap. It also ignores the search range.
-                if (!(this.verseIndex == 0)) {
+                if (this.verseIndex != 0) {
 
                     this.verseIndex -= 1;
                     showVerse();
@@ -740,14 +736,14 @@ public class RazaMahi extends MIDlet implements CommandListener {
             } else if (command == backCommand) {
                 getDisplay().setCurrent(get_lstMain());
             }
-        } else if (displayable == frmRangeAddEdit2) {
+        } else if (displayable == frmRangeAddEdit) {
             if (command == cmdRangeAddEditOk) {
 
                 // An empty From field is rejected. An empty To field defaults to the last verse of
                 // the surah.
                 if (txtFromVerse.getString().equals("")) {
 
-                    showAlert("Enter Search", frmRangeAddEdit2);
+                    showAlert("Enter Search", frmRangeAddEdit);
                     return;
                 }
 
@@ -757,25 +753,25 @@ public class RazaMahi extends MIDlet implements CommandListener {
 
                 // The fields are numeric and at most three characters long, so each holds a whole
                 // number of up to three digits.
-                int strt = Integer.parseInt(txtFromVerse.getString());
-                int en = Integer.parseInt(txtToVerse.getString());
+                int from = Integer.parseInt(txtFromVerse.getString());
+                int to = Integer.parseInt(txtToVerse.getString());
 
-                if (strt > en) {
+                if (from > to) {
                     showAlert("Must be greater than To Search",
-                            frmRangeAddEdit2);
+                            frmRangeAddEdit);
                     return;
                 }
-                if (en > verseCount) {
+                if (to > verseCount) {
                     showAlert("Aya no.  is greater than no. of verses in Surah",
-                            frmRangeAddEdit2);
+                            frmRangeAddEdit);
                     return;
                 }
                 // Checks run in this order: From not above To, To not above the verse count, then
                 // From at least 1. Together they keep rangeStart and rangeEnd within
                 // 0..verseCount-1.
-                if (strt <= 0) {
+                if (from <= 0) {
                     showAlert("Search cannot less than or equal to zero",
-                            frmRangeAddEdit2);
+                            frmRangeAddEdit);
                     return;
                 }
                 // When editing, searchActive is already true and is left as it is. Only a new
@@ -786,8 +782,8 @@ public class RazaMahi extends MIDlet implements CommandListener {
                 // User input is 1-based and stored 0-based. For example, From 3 and To 7 give
                 // rangeStart 2 and rangeEnd 6. The anchor starts at rangeEnd so that the window
                 // width is rangeEnd minus rangeStart.
-                rangeStart = strt - 1;
-                rangeEnd = en - 1;
+                rangeStart = from - 1;
+                rangeEnd = to - 1;
                 rangeAnchor = rangeEnd;
                 getDisplay().setCurrent(get_frmVerseDisplay());
                 this.verseIndex = this.rangeStart;
@@ -1125,7 +1121,7 @@ public class RazaMahi extends MIDlet implements CommandListener {
      * Shows the shared alert, which then moves to next. Each call replaces the text of the single
      * Alert instance.
      */
-    private void showAlert(final String text, final javax.microedition.lcdui.Displayable next) {
+    private void showAlert(final String text, final Displayable next) {
         // The host shows an alert at once but queues other screen changes, so the alert is
         // queued too, behind any screen set before it.
         getDisplay().callSerially(new Runnable() {
@@ -1394,24 +1390,24 @@ public class RazaMahi extends MIDlet implements CommandListener {
                 DataInputStream datainputStream = new DataInputStream(byteinputStream);
                 // These reads must follow the write order in saveBookmark. Only the surah, verse
                 // index, search flag, range start and range end feed the label.
-                boolean sav = datainputStream.readBoolean();
-                String srt = datainputStream.readUTF();
-                int vi = datainputStream.readInt();
-                boolean sa = datainputStream.readBoolean();
-                int rs1 = datainputStream.readInt();
-                int re1 = datainputStream.readInt();
-                int ra1 = datainputStream.readInt();
+                datainputStream.readBoolean();
+                String surah = datainputStream.readUTF();
+                int verse = datainputStream.readInt();
+                boolean search = datainputStream.readBoolean();
+                int start = datainputStream.readInt();
+                int end = datainputStream.readInt();
+                datainputStream.readInt();
                 datainputStream.close();
                 String liText;
-                if (sa) {
+                if (search) {
                     // Stored indexes are 0-based and shown 1-based. For example, surah "2" with
                     // range 4..9 and verse index 6 gives "2:(5-7-10)".
-                    liText = srt + ":(" + Integer.toString(rs1 + 1) +
-                            "-" + Integer.toString(vi + 1) +
-                            "-" + Integer.toString(re1 + 1) + ")";
+                    liText = surah + ":(" + Integer.toString(start + 1) +
+                            "-" + Integer.toString(verse + 1) +
+                            "-" + Integer.toString(end + 1) + ")";
 
                 } else {
-                    liText = srt + ":" + Integer.toString(vi + 1);
+                    liText = surah + ":" + Integer.toString(verse + 1);
                 }
                 // The enumeration and store are released before the early return, so each call
                 // leaves the store closed on both the found and not-found paths.
@@ -1439,12 +1435,7 @@ public class RazaMahi extends MIDlet implements CommandListener {
      * together.
      */
     private void saveBookmark(Displayable from) throws RecordStoreException, IOException {
-        boolean onVerseDisplay;
-        if (from == frmVerseDisplay) {
-            onVerseDisplay = true;
-        } else {
-            onVerseDisplay = false;
-        }
+        boolean onVerseDisplay = from == frmVerseDisplay;
         if (onVerseDisplay) {
             RecordStore rs = null;
             try {
@@ -1517,9 +1508,7 @@ public class RazaMahi extends MIDlet implements CommandListener {
         // The wait form stays on screen while the resource is read.
         getDisplay().setCurrent(get_frmWait());
 
-        String arabicSurah = "";
-
-        arabicSurah = readResource("/arabic/" + surah + ".html");
+        String arabicSurah = readResource("/arabic/" + surah + ".html");
 
         if (arabicSurah != "") {
             loadedSurah = surah;
@@ -1531,7 +1520,7 @@ public class RazaMahi extends MIDlet implements CommandListener {
 
             this.verseCount = arabicVerses.length;
 
-            String translationSurah = "";
+            String translationSurah;
             if (settings.unicodeTranslation) {
                 // The translation file name is the surah number left-padded to width 3. With
                 // unicodeTranslation set, it is read through readResource; otherwise
@@ -1567,8 +1556,7 @@ public class RazaMahi extends MIDlet implements CommandListener {
         InputStreamReader reader = null;
         StringBuffer buffer;
         try {
-            Class thisClass = this.getClass();
-            InputStream is = thisClass.getResourceAsStream(path);
+            InputStream is = getClass().getResourceAsStream(path);
             if (is == null) {
                 showAlert("maybe currently unavailable", get_lstMain());
                 throw new Exception("File Does Not Exist");
@@ -1603,36 +1591,25 @@ public class RazaMahi extends MIDlet implements CommandListener {
      * as a verse-number prefix, and a line without a dot is shown whole.
      */
     private void showVerse() {
-        String temp1;
-        String t_verse;
-        String t_tras;
+        String verse = arabicVerses[this.verseIndex];
+        String translation = translationVerses[this.verseIndex];
 
-        t_verse = "";
-        t_tras = "";
-
-        temp1 = arabicVerses[this.verseIndex];
-        t_verse = temp1;
-        temp1 = translationVerses[this.verseIndex];
-
-        t_tras = temp1;
-        temp1 = t_verse.substring(t_verse.indexOf(".") + 1);
+        verse = verse.substring(verse.indexOf(".") + 1);
         // Wrapping applies only when specialFonts is set. The translation is wrapped only when
         // both unicodeTranslation and specialFonts are set.
         if (settings.specialFonts) {
-            temp1 = wrapText(temp1, frmVerseDisplay.getWidth(), txtVerse.getFont());
+            verse = wrapText(verse, frmVerseDisplay.getWidth(), txtVerse.getFont());
         }
 
-        t_verse = temp1;
-
-        txtVerse.setText(t_verse);
+        txtVerse.setText(verse);
 
 
         if (settings.unicodeTranslation) {
             if (settings.specialFonts) {
-                t_tras = wrapText(t_tras, frmVerseDisplay.getWidth(), txtVerse.getFont());
+                translation = wrapText(translation, frmVerseDisplay.getWidth(), txtVerse.getFont());
             }
         }
-        txtTranslation.setText(t_tras);
+        txtTranslation.setText(translation);
 
 
         String l;
@@ -1661,19 +1638,19 @@ public class RazaMahi extends MIDlet implements CommandListener {
 
 
     /**
-     * Returns an initiliazed instance of frmRangeAddEdit2 component.
+     * Returns an initiliazed instance of frmRangeAddEdit component.
      * @return the initialized component instance
      */
     public Form get_RangeAccept() {
-        if (frmRangeAddEdit2 == null) {
-            frmRangeAddEdit2 = new Form(null, new Item[]{get_FromVerse(),
+        if (frmRangeAddEdit == null) {
+            frmRangeAddEdit = new Form(null, new Item[]{get_FromVerse(),
                         get_ToVerse()});
-            frmRangeAddEdit2.addCommand(get_cmdRangeAddEditOk());
-            frmRangeAddEdit2.addCommand(get_cmdRangeAddEditCancel());
-            frmRangeAddEdit2.setCommandListener(this);
+            frmRangeAddEdit.addCommand(get_cmdRangeAddEditOk());
+            frmRangeAddEdit.addCommand(get_cmdRangeAddEditCancel());
+            frmRangeAddEdit.setCommandListener(this);
 
         }
-        return frmRangeAddEdit2;
+        return frmRangeAddEdit;
     }
 
     /**
