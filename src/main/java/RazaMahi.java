@@ -108,20 +108,20 @@ public class RazaMahi extends MIDlet implements CommandListener {
         lstMain.removeCommand(cmdBackToVerse);
         // The file's text is split on '$'. Field 0 being "1" selects a Unicode translation,
         // field 1 is the About title and field 2 is the About text.
-        String ss = resourceReader.readDecodedResource("/trans/mahi.dat", 23, 15);
-        if (ss == "") {
+        String info = resourceReader.readDecodedResource("/trans/mahi.dat", 23, 15);
+        if (info == "") {
             exitMIDlet();
         }
-        String[] tr = ResourceTextReader.split(ss, "$");
+        String[] fields = ResourceTextReader.split(info, "$");
 
-        if (tr[0].equals("1")) {
-            System.out.println(tr[0]);
+        if (fields[0].equals("1")) {
+            System.out.println(fields[0]);
             settings.unicodeTranslation = true;
         } else {
             settings.unicodeTranslation = false;
         }
-        settings.aboutTitle = tr[1];
-        settings.aboutText = tr[2];
+        settings.aboutTitle = fields[1];
+        settings.aboutText = fields[2];
     }
 
     /**
@@ -1612,26 +1612,26 @@ public class RazaMahi extends MIDlet implements CommandListener {
         txtTranslation.setText(translation);
 
 
-        String l;
+        String label;
         // The range form of the label appears only when search is on and searchInfo is set. For
         // example, "2:(5-7-10)" means range 5..10, currently at verse 7.
         if (searchActive && settings.searchInfo) {
-            l = currentSurah + ":(" + (rangeStart + 1) +
+            label = currentSurah + ":(" + (rangeStart + 1) +
                     "-" + (verseIndex + 1) +
                     "-" + (rangeEnd + 1) + ")";
 
         } else {
-            l = currentSurah + ":" + (verseIndex + 1);
+            label = currentSurah + ":" + (verseIndex + 1);
         }
 
         // At display 1 the verse item is not on the form, so the label goes on the translation item.
         if (settings.display == 1) {
 
-            txtTranslation.setLabel(l);
+            txtTranslation.setLabel(label);
 
         } else {
 
-            txtVerse.setLabel(l);
+            txtVerse.setLabel(label);
             txtTranslation.setLabel("        ");
         }
     }
